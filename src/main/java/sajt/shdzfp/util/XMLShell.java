@@ -105,11 +105,7 @@ public class XMLShell implements IXMLShell {
 				f.set(o, fe.getText());
 			} else if (t.isArray()) {
 				List items = recurReadEle(fe);
-				Object arr = Array.newInstance(t.getComponentType(), items.size());
-				for (int i = 0; i < items.size(); i++) {
-					Array.set(arr, i, items.get(i));
-				}
-				f.set(o, arr);
+				f.set(o, items.toArray((Object[]) Array.newInstance(t.getComponentType(), items.size())));
 			} else {
 				f.set(o, readFields(fe, t));
 			}
