@@ -1,11 +1,13 @@
 /* Stand-in for the electronic-invoice platform that InvManagerService posts to: it echoes each request's decoded content back, encoded the same way. */
 package platform;
 
+import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -70,6 +72,10 @@ public class PlatformServer {
 		boolean zip = "1".equals(data.getZipCode());
 		if ("1".equals(data.getEncryptCode())) {
 			return zip ? DecodeUtil.ees3DecodeECBZip(key, data.getContent()) : DecodeUtil.ees3DecodeECB(key, data.getContent());
+		}
+		if (!"2".equals(data.getEncryptCode())) {
+			ByteArrayInputStream bytes = new ByteArrayInputStream(Base64.getDecoder().decode(data.getContent()));
+			return HttpUtil.read(zip ? new GZIPInputStream(bytes) : bytes, "UTF-8");
 		}
 		return zip ? DecodeUtil.CaDecodeECBZip(msg, data.getContent(), rflag) : DecodeUtil.CaDecodeECB(msg, data.getContent(), rflag);
 	}

@@ -31,8 +31,13 @@ public class CaApi {
 		
 		// Both methods share this semaphore, so at most that many PKCS7 calls run at once.
 		g_semaphore.acquire();
-		byte[] encrypt7 = PKCS7.getInstance().signedAndEnvelopedMulti(trusts, certstr, pfx, pwd, plain.getBytes("UTF-8"));
-		g_semaphore.release();
+		byte[] encrypt7 = null;
+		try{
+			encrypt7 = PKCS7.getInstance().signedAndEnvelopedMulti(trusts, certstr, pfx, pwd, plain.getBytes("UTF-8"));
+		}
+		finally{
+			g_semaphore.release();
+		}
 
 		if(encrypt7 != null)
 		{
@@ -47,8 +52,13 @@ public class CaApi {
 		String trusts = rflag?TrustInstance.trustInstance():TrustInstance.testtrustInstance();
 		
 		g_semaphore.acquire();
-		PKCS7 pkcs7 = PKCS7.getInstance().unpackMulti(trusts, pfx, pwd, encrypt7);
-		g_semaphore.release();
+		PKCS7 pkcs7 = null;
+		try{
+			pkcs7 = PKCS7.getInstance().unpackMulti(trusts, pfx, pwd, encrypt7);
+		}
+		finally{
+			g_semaphore.release();
+		}
 
 		if(pkcs7 != null)
 		{

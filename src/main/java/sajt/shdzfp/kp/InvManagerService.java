@@ -98,7 +98,7 @@ public class InvManagerService {
 					decontent = DecodeUtil.CaDecodeECBZip(msg, content,rflag);
 				}
 			}
-			return responseStr.replace(content, decontent);
+			return decontent == null ? responseStr : responseStr.replace(content, decontent);
 		} else {
 			return responseStr;
 		}
@@ -156,7 +156,7 @@ public class InvManagerService {
 			} else if("2".equals(data.getEncryptCode())){
 				decontent = DecodeUtil.CaDecodeECB(msg, content,rflag);
 			}
-			return responseStr.replace(content, decontent);
+			return decontent == null ? responseStr : responseStr.replace(content, decontent);
 		} else {
 			return responseStr;
 		}
@@ -192,7 +192,7 @@ public class InvManagerService {
 			} else if ("2".equals(data.getEncryptCode())) {
 				decontent = DecodeUtil.CaDecodeECB(msg, content, rflag);
 			}
-			return responseStr.replace(content, decontent);
+			return decontent == null ? responseStr : responseStr.replace(content, decontent);
 		} else {
 			return responseStr;
 		}
@@ -262,7 +262,7 @@ public class InvManagerService {
 					decontent = DecodeUtil.CaDecodeECBZip(msg, content,rflag);
 				}
 			}
-			return responseStr.replace(content, decontent);
+			return decontent == null ? responseStr : responseStr.replace(content, decontent);
 		} else {
 			return responseStr;
 		}
@@ -300,7 +300,7 @@ public class InvManagerService {
 			} else if("2".equals(data.getEncryptCode())){
 				decontent = DecodeUtil.CaDecodeECB(msg, content,rflag);
 			}
-			return responseStr.replace(content, decontent);
+			return decontent == null ? responseStr : responseStr.replace(content, decontent);
 		} else {
 			return responseStr;
 		}
@@ -336,7 +336,7 @@ public class InvManagerService {
 			} else if("2".equals(data.getEncryptCode())){
 				decontent = DecodeUtil.CaDecodeECB(msg, content,rflag);
 			}
-			return responseStr.replace(content, decontent);
+			return decontent == null ? responseStr : responseStr.replace(content, decontent);
 		} else {
 			return responseStr;
 		}
@@ -372,7 +372,7 @@ public class InvManagerService {
 			} else if("2".equals(data.getEncryptCode())){
 				decontent = DecodeUtil.CaDecodeECB(msg, content,rflag);
 			}
-			return responseStr.replace(content, decontent);
+			return decontent == null ? responseStr : responseStr.replace(content, decontent);
 		} else {
 			return responseStr;
 		}

@@ -1,6 +1,7 @@
 package com.meltavan.ca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import java.nio.file.Files;
@@ -21,5 +22,20 @@ public class CaApiTest {
 		} catch (Exception e) {
 			assertEquals("签名验签失败，公钥证书错误", e.getMessage());
 		}
+	}
+
+	@Test(timeout = 20000)
+	public void aCallThatThrowsGivesItsPermitBack() throws Exception {
+		String platformCer = Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/ca/platform.cer")));
+		byte[] pfx = Files.readAllBytes(Paths.get("stubs/ca/client.pfx"));
+		for (int i = 0; i <= Runtime.getRuntime().availableProcessors(); i++) {
+			try {
+				CaApi.encrypt7sign(platformCer, pfx, "clientpass", null, true);
+				fail();
+			} catch (NullPointerException e) {
+				// the permit taken before the throw must come back
+			}
+		}
+		assertNotNull(CaApi.encrypt7sign(platformCer, pfx, "clientpass", "内容", true));
 	}
 }

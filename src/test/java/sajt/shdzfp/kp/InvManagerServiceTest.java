@@ -144,6 +144,16 @@ public class InvManagerServiceTest {
 	}
 
 	@Test
+	public void unencryptedAnswersComeBackAsTheyAre() throws Exception {
+		REQUEST_FPXXXZ_NEW fpxz = new REQUEST_FPXXXZ_NEW();
+		fpxz.setFPQQLSH("XZ0001");
+		assertTrue(service.loadInv(data("0"), new ReturnStateInfo(), globalInfo(), fpxz, KEY, null, url, false).contains(OK));
+		REQUEST_KYFPSL kyfpsl = new REQUEST_KYFPSL();
+		kyfpsl.setNSRSBH("310101000000005");
+		assertTrue(service.fpkccx(data("0"), new ReturnStateInfo(), globalInfo(), kyfpsl, KEY, null, url, false).contains(OK));
+	}
+
+	@Test
 	public void refusedRequestsComeBackAsThePlatformsErrorUndecrypted() throws Exception {
 		REQUEST_KYFPSL kyfpsl = new REQUEST_KYFPSL();
 		try {
