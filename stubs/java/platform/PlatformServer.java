@@ -1,13 +1,11 @@
 /* Stand-in for the electronic-invoice platform that InvManagerService posts to: it echoes each request's decoded content back, encoded the same way. */
 package platform;
 
-import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.Map;
-import java.util.zip.GZIPInputStream;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -74,8 +72,8 @@ public class PlatformServer {
 			return zip ? DecodeUtil.ees3DecodeECBZip(key, data.getContent()) : DecodeUtil.ees3DecodeECB(key, data.getContent());
 		}
 		if (!"2".equals(data.getEncryptCode())) {
-			ByteArrayInputStream bytes = new ByteArrayInputStream(Base64.getDecoder().decode(data.getContent()));
-			return HttpUtil.read(zip ? new GZIPInputStream(bytes) : bytes, "UTF-8");
+			byte[] bytes = Base64.getDecoder().decode(data.getContent());
+			return zip ? DecodeUtil.gunzip(bytes) : new String(bytes, "UTF-8");
 		}
 		return zip ? DecodeUtil.CaDecodeECBZip(msg, data.getContent(), rflag) : DecodeUtil.CaDecodeECB(msg, data.getContent(), rflag);
 	}

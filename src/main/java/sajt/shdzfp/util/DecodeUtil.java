@@ -44,7 +44,7 @@ public class DecodeUtil {
 		return gunzip(Base64.getDecoder().decode(CaDecodeECB(msg, content, rflag)));
 	}
 
-	private static String gunzip(byte[] bytes) throws Exception {
+	public static String gunzip(byte[] bytes) throws Exception {
 		return HttpUtil.read(new GZIPInputStream(new ByteArrayInputStream(bytes)), "UTF-8");
 	}
 }
