@@ -73,8 +73,7 @@ public class CaApi {
 				throw new Exception("签名验签失败，公钥证书错误");
 			}
 			
-			String txt = new String(pkcs7.data,"UTF-8");
-			return txt;
+			return new String(pkcs7.data,"UTF-8");
 		}
 		
 		throw new Exception("解密并验签失败："+PKCS7.getInstance().getLastError());
